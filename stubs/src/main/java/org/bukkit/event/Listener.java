@@ -1,0 +1,5 @@
+// Stand-in for the game server's API: a class holding @EventHandler methods.
+package org.bukkit.event;
+
+public interface Listener {
+}
