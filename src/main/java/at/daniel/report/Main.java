@@ -99,7 +99,7 @@ public class Main extends JavaPlugin {
 
 	/**
 	 * The prefix is read at once, but the other values are read two ticks later. During
-	 * reloadCFGS, setDefaults therefore runs first, so the delayed reads see the copied defaults.
+	 * reloadCFGS, setDefaults runs first, so the prefix and the delayed reads see the copied defaults.
 	 */
 	public void setMessages() {
 		prefix = getStringConfig(path.PREFIX);
@@ -107,6 +107,7 @@ public class Main extends JavaPlugin {
 
 			@Override
 			public void run() {
+				noPerm = getStringConfig(path.NOPERM);
 				reloadpermission = getStringConfig(path.RELOADPERMISSION);
 				reloadmessage = getStringConfig(path.RELOADMESSAGE);
 				cooldown = getConfig().getInt(path.REPORTCOOLDOWN.getPfad());
@@ -175,7 +176,7 @@ public class Main extends JavaPlugin {
 		}
 
 		Inventory inv = Bukkit.getServer().createInventory(null, 54, "§5Report - List");
-		inv.setItem(2, createItemStack(Material.BARRIER, "§cInventar schließen", (short) 0, 1, "", ""));
+		inv.setItem(2, createItemStack(Material.BARRIER, "§cclose", (short) 0, 1, "", ""));
 		inv.setItem(6, createItemStack(Material.BEACON, "§aReports (amount): §b" + reports.size(), (short) 0, 1, "", ""));
 
 		if (already.size() >= 36) {
@@ -185,7 +186,7 @@ public class Main extends JavaPlugin {
 		// The next arrow appears only while reports remain beyond the pages seen so far. For
 		// example, 80 reports on page 2 gives 80 > 72.
 		if (reports.size() > 36 * seite.get(p.getName())) {
-			inv.setItem(52, createItemStack(Material.ARROW, "§anächste Seite", (short) 0, 1, "", ""));
+			inv.setItem(52, createItemStack(Material.ARROW, "§anext page", (short) 0, 1, "", ""));
 		}
 
 		int amount = 0;
@@ -220,12 +221,12 @@ public class Main extends JavaPlugin {
 		seite.put(p.getName(), seite.get(p.getName()) + 1);
 
 		Inventory inv = Bukkit.getServer().createInventory(null, 54, "§5Report - List");
-		inv.setItem(2, createItemStack(Material.BARRIER, "§cInventar schließen", (short) 0, 1, "", ""));
+		inv.setItem(2, createItemStack(Material.BARRIER, "§cclose", (short) 0, 1, "", ""));
 		inv.setItem(6, createItemStack(Material.BEACON, "§aReports (Anzahl): §b" + reports.size(), (short) 0, 1, "", ""));
-		inv.setItem(46, createItemStack(Material.ARROW, "§avorherige Seite", (short) 0, 1, "", ""));
+		inv.setItem(46, createItemStack(Material.ARROW, "§aprevious page", (short) 0, 1, "", ""));
 
 		if (reports.size() > 36 * seite.get(p.getName())) {
-			inv.setItem(52, createItemStack(Material.ARROW, "§anächste Seite", (short) 0, 1, "", ""));
+			inv.setItem(52, createItemStack(Material.ARROW, "§anext page", (short) 0, 1, "", ""));
 		}
 
 		int amount = 0;
@@ -526,8 +527,8 @@ public class Main extends JavaPlugin {
 			YamlConfiguration.loadConfiguration(f);
 
 			saveConfig();
-			setMessages();
 			setDefaults();
+			setMessages();
 		} catch (Exception e) {
 		}
 	}
