@@ -58,7 +58,7 @@ public class Player extends OfflinePlayer implements CommandSender {
 		return open;
 	}
 
-	public InventoryView openInventory(Inventory inventory) {
+	public void openInventory(Inventory inventory) {
 		open = new InventoryView(inventory);
 		out.println("[" + getName() + "] opens " + inventory.getName());
 		for (int slot = 0; slot < inventory.getSize(); slot++) {
@@ -68,7 +68,6 @@ public class Player extends OfflinePlayer implements CommandSender {
 				out.println("  " + slot + " " + item.getType() + " " + item.getItemMeta().getDisplayName() + (lore.isEmpty() ? "" : " | " + lore));
 			}
 		}
-		return open;
 	}
 
 	public void closeInventory() {

@@ -40,7 +40,7 @@ public abstract class JavaPlugin implements Plugin {
 		plugin.dataFolder = new File(pluginsFolder, (String) yml.get("name"));
 		if (yml.get("commands") instanceof Map<?, ?> declared) {
 			for (Object name : declared.keySet()) {
-				plugin.commands.put(name.toString().toLowerCase(), new PluginCommand(name.toString()));
+				plugin.commands.put(name.toString().toLowerCase(), new PluginCommand());
 			}
 		}
 		return plugin;
