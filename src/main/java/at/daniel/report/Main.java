@@ -34,9 +34,10 @@ public class Main extends JavaPlugin {
 
 	private static Main instance;
 	/**
-	 * Values are absolute expiry times in epoch milliseconds, not remaining durations.
+	 * Keyed by player name, so a new login keeps the cooldown. Values are absolute expiry times in
+	 * epoch milliseconds, not remaining durations.
 	 */
-	public HashMap<Player, Long> cooldownTime = new HashMap<Player, Long>();
+	public HashMap<String, Long> cooldownTime = new HashMap<String, Long>();
 	public HashMap<String, HashMap<Integer, Integer>> savedslots = new HashMap<String, HashMap<Integer, Integer>>();
 
 	/**
@@ -322,11 +323,11 @@ public class Main extends JavaPlugin {
 	 * result is zero or negative.
 	 */
 	public int getTimeInSecondsToNextReport(Player p) {
-		if (cooldownTime.get(p) == null) {
+		if (cooldownTime.get(p.getName()) == null) {
 			return 0;
 		}
 		long curtime = System.currentTimeMillis();
-		long playertime = cooldownTime.get(p);
+		long playertime = cooldownTime.get(p.getName());
 		long timetonext = playertime - curtime;
 		timetonext = timetonext / 1000;
 		return (int) timetonext;
@@ -358,7 +359,7 @@ public class Main extends JavaPlugin {
 
 	/**
 	 * Report lines have the form reporter;reported;reason;epochMillis. This method and the three
-	 * below split on ';' and pick one field.
+	 * below split on ';' and pick one field; the reason runs up to the last ';', as it may hold ';'.
 	 */
 	public String getReporter(String input) {
 		String[] output = input.split(";");
@@ -371,19 +372,19 @@ public class Main extends JavaPlugin {
 	}
 
 	public String getReason(String input) {
-		String[] output = input.split(";");
-		String reason = output[2];
+		String[] output = input.split(";", 3);
+		String reason = output[2].replaceAll(";[^;]*$", "");
 		return reason;
 	}
 
 	/**
 	 * Formats the time elapsed since the report. For example, 90061 seconds gives 1 s, 1 m, 1 h, 1
-	 * d. A missing or unparsable fourth field returns "Time_Not_Found_Error".
+	 * d. A missing or unparsable last field returns "Time_Not_Found_Error".
 	 */
 	public String getReportTime(String input) {
 		String[] output = input.split(";");
 		try {
-			long time = Long.parseLong(output[3]);
+			long time = Long.parseLong(output[output.length - 1]);
 			time = System.currentTimeMillis() - time;
 
 			time = time / 1000;
@@ -433,7 +434,7 @@ public class Main extends JavaPlugin {
 
 		// The cooldown is multiplied by 1000 to turn seconds into milliseconds. For example, 60
 		// gives an expiry 60000 ms from now.
-		cooldownTime.put(reporter, System.currentTimeMillis() + getCooldown() * 1000);
+		cooldownTime.put(reporter.getName(), System.currentTimeMillis() + getCooldown() * 1000);
 		this.reports.set("reports", reports);
 		saveReports();
 

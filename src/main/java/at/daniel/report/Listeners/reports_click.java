@@ -99,8 +99,8 @@ public class reports_click implements Listener{
     		}else if(e.getCurrentItem().getItemMeta().getDisplayName().equals("§2refresh")){
     			plugin.openInv(p);
     		}else if(e.getCurrentItem().getType().equals(Material.PAPER)){
-    			// saved slots are keyed 1-based
-    			int slot = e.getSlot();
+    			// saved slots are keyed 1-based; a raw slot in the player's own inventory has no key
+    			int slot = e.getRawSlot();
     			// For example, clicking slot 0 looks up key 1.
     			slot = slot +1;
     			int number = plugin.savedslots.get(p.getName()).get(slot);

@@ -70,7 +70,7 @@ public class command_report implements CommandExecutor{
         				}else{
         					// The name as typed goes into %target%.
         					String ms = plugin.prefix + plugin.notreportoffline;
-        					ms = ms.replaceAll("%target%", args[0]);
+        					ms = ms.replace("%target%", args[0]);
             				p.sendMessage(ms);
         				}	
         			}    				

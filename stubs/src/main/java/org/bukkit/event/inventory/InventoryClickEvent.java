@@ -26,7 +26,8 @@ public class InventoryClickEvent {
 		return inventory;
 	}
 
-	public int getSlot() {
+	/** Clicks in the stand-in land in the open menu, whose raw slots are its own slots. */
+	public int getRawSlot() {
 		return slot;
 	}
 
